@@ -1,0 +1,7 @@
+package com.VELNOTO.libLWPCommon;
+
+/**
+ * Where a photo was taken. Providers keep it with the photo record.
+ */
+public class PhotoLocation {
+}
