@@ -26,6 +26,11 @@ public class FlickrProvider extends baseprovider {
 	public static String myTag = "SlideShow";
 
 	/**
+	 * The Flickr REST address the requests go to; set it before a provider is created.
+	 */
+	public static String FlickrRestUrl = "https://api.flickr.com/services/rest/";
+
+	/**
 	 * Sequential forward mode asks for the next page once this many photos or fewer remain after
 	 * the current index.
 	 */
@@ -41,9 +46,9 @@ public class FlickrProvider extends baseprovider {
 			+ "o_dims%2C+views%2C+media%2C+path_alias%2C+url_sq%2C+url_t%2C+url_s%2C+url_q%2C+"
 			+ "url_m%2C+url_n%2C+url_z%2C+url_c%2C+url_l%2C+url_o";
 
-	private String SearchPhotosBaseUrl = "https://api.flickr.com/services/rest/?method=flickr.photos.search";
+	private String SearchPhotosBaseUrl = FlickrRestUrl + "?method=flickr.photos.search";
 
-	private String GetInterestingListBaseUrl = "https://api.flickr.com/services/rest/?method=flickr.interestingness.getList";
+	private String GetInterestingListBaseUrl = FlickrRestUrl + "?method=flickr.interestingness.getList";
 
 	private String MediaStr = "&media=photos";
 	private String PerpageStr = "&per_page=100";
