@@ -657,12 +657,13 @@ public class Drawer {
 		float Hue;
 		
 		float[] hsv = new float[3];
-		Color.RGBToHSV(Color.red(ColorToInvert), RGBMAX - Color.green(ColorToInvert),
+		Color.RGBToHSV(Color.red(ColorToInvert), Color.green(ColorToInvert),
 				Color.blue(ColorToInvert), hsv);
 				
-		Hue = (float)(hsv[0] + 0.5);
-		if ( Hue > 1 )
-		    Hue =  (float)(Hue - 1);
+		Hue = (float)(hsv[0] + 180);
+		if ( Hue >= 360 )
+		    Hue =  (float)(Hue - 360);
+		hsv[0] = Hue;
 		
 		int outColor = Color.HSVToColor(hsv);
 		
