@@ -16,6 +16,7 @@ public class ImageFiltersManager {
 		String ClassMethodName = CommonConstants.getClassMethodName(ClassName, "ImageFiltersManager()");
 
 		lstIF.clear();
+		new BasicImageFilters(this);
 		DebugUtils.Log.d(CommonConstants.myTag, ClassMethodName + "Initialized.");
 	}
 
