@@ -653,7 +653,6 @@ public class Drawer {
     }
 	
 	public static int OpposeColor(int ColorToInvert) {
-		int RGBMAX = 255;
 		float Hue;
 		
 		float[] hsv = new float[3];
