@@ -393,7 +393,7 @@ public class FlickrProvider extends baseprovider {
 				// this is the first time to retrieve from Flickr
 				this.mPageNo = (this.mPageNo).intValue() + 1;
 				if (this.mPageNo.intValue() > 50) {
-					this.mPageNo = 0;
+					this.mPageNo = 1;
 				}
 			} else {
 				// The total pages value is from an earlier result. A stored page beyond it
@@ -756,8 +756,8 @@ public class FlickrProvider extends baseprovider {
 							// current direction.
 							if (this.iNextPhoto == -1) {
 								this.iNextPhoto = this.iNextPhoto + 1;
-							} else if (taskGetPhoto != null) {
-								if (taskGetPhoto.GetResult() == null) {
+							} else {
+								if (taskGetPhoto != null && taskGetPhoto.GetResult() == null) {
 
 									DebugUtils.Log.d(myTag, "FlickrProvider/NextPhoto() : Something wrong.");
 									this.iNextPhoto = NextPhotoIndex(this.iNextPhoto, photos_cnt);

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import com.VELNOTO.libLWPCommon.CommonConstants;
 import com.VELNOTO.libLWPCommon.DebugUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -17,6 +18,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Downloads one photo for a DownloadCommand on a background thread. It picks a size from the
@@ -538,8 +540,8 @@ public class GetPhotoAsyncTask extends AsyncTask<DownloadCommand, Integer, Bitma
                 "GetPhotoAsyncTask/doInBackground_getIamge() : url=" + url);
 
         Bitmap rc = null;
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
-            DefaultHttpClient client = new DefaultHttpClient();
             HttpGet request = new HttpGet(url);
             HttpResponse httpResponse = client.execute(request);
             final HttpEntity httpEntity = httpResponse.getEntity();
@@ -547,7 +549,8 @@ public class GetPhotoAsyncTask extends AsyncTask<DownloadCommand, Integer, Bitma
             Header hdr = httpResponse.getFirstHeader("Content-Type");
             mHeader = hdr.getValue();
 
-            InputStream is = httpEntity.getContent();
+            // The body is read whole, so the retry below can decode it again from its start.
+            InputStream is = new ByteArrayInputStream(EntityUtils.toByteArray(httpEntity));
 
             try {
                 rc = BitmapFactory.decodeStream(is);
@@ -567,6 +570,7 @@ public class GetPhotoAsyncTask extends AsyncTask<DownloadCommand, Integer, Bitma
                 // Sample size 8 keeps every eighth pixel in each direction, so about 1/64 of the
                 // memory: 1024x768 decodes to 128x96.
                 option.inSampleSize = 8;
+                is.reset();
                 rc = BitmapFactory.decodeStream(is, null, option);
             }
 
@@ -646,6 +650,8 @@ public class GetPhotoAsyncTask extends AsyncTask<DownloadCommand, Integer, Bitma
                             + e.getMessage());
             e.printStackTrace();
             rc = null;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return rc;
     }

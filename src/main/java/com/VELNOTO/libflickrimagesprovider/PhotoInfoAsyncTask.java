@@ -439,8 +439,8 @@ public class PhotoInfoAsyncTask extends AsyncTask<String, Integer, FlickrPhotos>
 		mReady = false;
 		mFinished = false;
 
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
 
 			// 첫 번째 인자(url[0])로부터 받은 url에 대해 문자열 받고 request에 set함.
 			// 이  request를 client가 실행하게 됨
@@ -487,7 +487,10 @@ public class PhotoInfoAsyncTask extends AsyncTask<String, Integer, FlickrPhotos>
 			DebugUtils.Log.d(myTag, "PhotoInfoAsyncTask/doInBackground() : IOException.");
 			e.printStackTrace();
 			mFinished = true;
-		} 
+		} finally {
+			// Shutting the client down closes its connection, also when reading the body failed.
+			client.getConnectionManager().shutdown();
+		}
 
 		// Reached after every caught exception as well, so mFinished is always true once this
 		// method returns.

@@ -208,6 +208,12 @@ public class FlickrProviderTest {
 		p.setFirstChangedFlag(false);
 		p.setForewardFlag(false);
 		assertFalse(p.getFirstChangedFlag());
+
+		// Once the shown photo is freed, the next call still moves on from it.
+		downloaded(p);
+		p.freemem();
+		p.NextPhoto(Options.DisplayOrder.CONST_DisplayOrder_Sequential, 300, 400);
+		assertEquals(3, p.getIndex());
 	}
 
 	@Test
