@@ -679,7 +679,7 @@ public class Drawer {
 	private void DrawPhotoInfo(Canvas c, Paint cp, PhotoInfo myPhoto) {
 		int iPhotoInfoDrawInfo = appConfig.getPhotoInfoDrawType();
 		// Draw type 0 shows nothing, 2 hands the info to the listener, and any other value draws
-		// text on the canvas.
+		// text on the canvas once there is a photo.
 		if ( iPhotoInfoDrawInfo == 0 ) {
 			return;
 		} 
@@ -687,7 +687,7 @@ public class Drawer {
 			// If there is anyone listening to the event, notify them
 		    if ( mDrawPhotoInfoListener != null ) 
 			    mDrawPhotoInfoListener.onDrawPhotoInfo(myPhoto);
-		} else {
+		} else if ( myPhoto != null ) {
 			setPaint(cp);
 			if ( options.getDisplayShadowFlag() ) 				
                 cp.setShadowLayer(2.0f, 0.0f, 5.0f,Color.BLACK);
@@ -749,6 +749,7 @@ public class Drawer {
 			DebugUtils.Log.d(CommonConstants.myTag, ClassMethodName + "Allocated successfully.");
 			if ( pt == null ) {
 				DebugUtils.Log.d(CommonConstants.myTag, ClassMethodName + "pt is null.");	
+				return null;
 			} else {
 				DebugUtils.Log.d(CommonConstants.myTag, ClassMethodName + "pt is not null.");	
 			}								
@@ -810,8 +811,8 @@ public class Drawer {
 			Paint cp2 = new Paint();	
 			setPaint(cp2);								
 			c.drawColor(Color.BLACK);	// clear screen
-			// A null position means AdjustBitmapPosition failed; then only the photo info is
-			// drawn, over a black screen.
+			// A null position means no photo was saved yet or AdjustBitmapPosition failed; then
+			// only the photo info is drawn, over a black screen.
 			BitmapPosition bp = AdjustBitmapPosition (LastPhotoTarget);
 			if ( bp != null ) c.drawBitmap(LastNewBmp, bp.getLeft(), bp.getTop(), cp2);
 			DrawPhotoInfo(c, cp2, LastPhotoInfo);
@@ -1042,7 +1043,7 @@ public class Drawer {
 				if ( b == null ) {
 					DebugUtils.Log.d(CommonConstants.myTag, ClassMethodName + "the bitmap is null. <000>");	
 				} 
-				if ( b.isRecycled() ) {
+				if ( b != null && b.isRecycled() ) {
 					DebugUtils.Log.d(CommonConstants.myTag, ClassMethodName + "b is Recycled. <000>");	
 				}
 				if ( b == null || b.isRecycled() ) {

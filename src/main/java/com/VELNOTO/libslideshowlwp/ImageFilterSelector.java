@@ -253,7 +253,6 @@ public class ImageFilterSelector
 		}
 		
 		// determine which image filter ID instance to execute
-		Calendar dtEnd = CommonUtils.getRightNow("America/Los_Angeles");
 		ImageFilter ifObj = ifMgr.getImageFilterObject(ifImageFilterID);
 		// An ID with no filter object skips the timing log and falls through to return the source
 		// image.
@@ -263,7 +262,11 @@ public class ImageFilterSelector
 		}
 		else
 		{
+			// execute filter image
+			Bitmap outImg = ifObj.apply(ifp);
+
 			// End and calc time
+			Calendar dtEnd = CommonUtils.getRightNow("America/Los_Angeles");
 			long timediff = dtEnd.getTimeInMillis() - dtStart.getTimeInMillis();
 			// Example: a difference of 2350 ms is logged as 2 sec. 350 millisec.
 			long tsec = timediff / 1000;
@@ -272,8 +275,7 @@ public class ImageFilterSelector
 
 			DebugUtils.Log.d(CommonConstants.myTag,ClassMethodName + CommonConstants.CONST_STR_ENDED);
 			
-			// execute filter image
-			return ifObj.apply(ifp);
+			return outImg;
 		}
 		
 		// no filter found: return the source image unchanged

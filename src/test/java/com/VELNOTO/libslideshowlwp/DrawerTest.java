@@ -238,18 +238,28 @@ public class DrawerTest {
 
 	@Test
 	public void notReadyRedrawsTheLastPhotoAndErrorsReachTheListener() throws Exception {
+		appConfig.photoInfoDrawType = 1;
 		Drawer fresh = drawer("harbour");
 		List<error> errors = new ArrayList<error>();
 		fresh.addDrawErrorListener(errors::add);
 		assertEquals(ReturnCode.CONST_RC_FAIL_NOTREADY, fresh.draw(true, true, canvas).getReturnCode());
-		assertEquals(error.Undefined, errors.get(0).getErrorCode());
+		assertTrue(errors.isEmpty()); // nothing shown yet is no error
+		assertPixel(Color.BLACK, 100, 150);
 
+		appConfig.photoInfoDrawType = 0;
+		set(Options.KEY_TransitionEffect, Options.TransitionEffects.CONST_SequentialOrder);
 		Drawer drawer = drawn("harbour");
+		drawer.addDrawErrorListener(errors::add);
 		drawer.NextPhoto(); // the download has not come in yet
 		canvas.drawColor(Color.BLUE);
 		assertEquals(ReturnCode.CONST_RC_FAIL_NOTREADY, drawer.draw(true, true, canvas).getReturnCode());
 		assertPixel(RED, 100, 150);
 		assertPixel(Color.BLACK, 100, 10);
+
+		Wait.until(() -> drawer.getStatus() == Drawer.DrawerStatus.CONST_PHOTO_IS_READY);
+		drawer.setTransitionEffectManager(new TransitionEffectManager()); // no effect to pick from
+		assertEquals(ReturnCode.CONST_RC_FAIL_NOTREADY, drawer.draw(true, true, canvas).getReturnCode());
+		assertEquals(error.Undefined, errors.get(0).getErrorCode());
 	}
 
 	@Test
