@@ -9,12 +9,8 @@ public class PhotoTarget {
 	    CONST_DONT_CARE
 	}
 	
-	/**
-	 * The top coordinate is kept in mRight and read and written through getTop and setTop; there
-	 * is no right-edge field.
-	 */
 	private int mLeft; 
-	private int mRight; 
+	private int mTop; 
 	private int mWidth; 
 	private int mHeight; 
 	/**
@@ -33,10 +29,10 @@ public class PhotoTarget {
 	}
 
 	public int getTop() {
-		return mRight;
+		return mTop;
 	}
 	public void setTop(int value) {
-		mRight = value;
+		mTop = value;
 	}
 
 	public int getWidth() {
