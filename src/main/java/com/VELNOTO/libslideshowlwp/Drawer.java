@@ -648,8 +648,7 @@ public class Drawer {
 	private Bitmap RotateBitmap (Bitmap b, float direction) {
 		  Matrix mtx = new Matrix();
 		  mtx.postRotate(direction);
-		  Bitmap newBMP = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), mtx, true);
-		  return newBMP;
+		  return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), mtx, true);
     }
 	
 	public static int OpposeColor(int ColorToInvert) {
@@ -659,14 +658,12 @@ public class Drawer {
 		Color.RGBToHSV(Color.red(ColorToInvert), Color.green(ColorToInvert),
 				Color.blue(ColorToInvert), hsv);
 				
-		Hue = (float)(hsv[0] + 180);
+		Hue = hsv[0] + 180;
 		if ( Hue >= 360 )
-		    Hue =  (float)(Hue - 360);
+		    Hue =  Hue - 360;
 		hsv[0] = Hue;
 		
-		int outColor = Color.HSVToColor(hsv);
-		
-		return outColor;
+		return Color.HSVToColor(hsv);
 	}
 	
 	private void setPaint(Paint cp) {
@@ -763,7 +760,7 @@ public class Drawer {
 				} else {
 					int bmpWidth = pt.getWidth();
 					int w = bmpWidth - myDrawSpecs.getViewPortWidth();
-					int xPos = (int)((0 - (int)(w * mxOffset)));
+					int xPos = 0 - (int)(w * mxOffset);
 					if ( xPos < -w ) xPos = 0 - w;
 					pt.setLeft(xPos);
 				}
@@ -1174,7 +1171,7 @@ public class Drawer {
 						// clamped.
 						int bmpWidth = pt.getWidth();
 					    int w = bmpWidth - myDrawSpecs.getViewPortWidth();
-					    int xPos = (int)((0-(int)(w * mxOffset)));
+					    int xPos = 0 - (int)(w * mxOffset);
 					    if ( xPos < -w ) xPos = 0 - w;
 					    pt.setLeft(xPos);
 					    DebugUtils.Log.d(CommonConstants.myTag, ClassMethodName + "The width of bitmap is larger than screen width.");
@@ -1220,16 +1217,13 @@ public class Drawer {
 					DebugUtils.Log.d(CommonConstants.myTag, ClassMethodName + "Draw a photo. " +
 		    				               "bmpWidth=" + newBmp.getWidth() +
 		    				               ", bmpHeight=" + newBmp.getHeight());
-					// Only a new photo is treated as having a predecessor worth transitioning
-					// from.
-					boolean fgHasLastBmp = fgNewPhoto;
-					
+
 					Options.TransitionEffects teID = options.getTransitionEffect();
 					// A transition needs a previous drawn bitmap as its start frame. With no saved
 					// bitmap, or when the same photo is redrawn (fgNewPhoto false), the photo is
 					// shown directly with Shuffle.
 					if ( ( LastNewBmp == null) ||
-						 ( ! fgHasLastBmp ) ) {
+						 ( ! fgNewPhoto ) ) {
 						teID = Options.TransitionEffects.CONST_Shuffle;
 					}
 					
@@ -1560,13 +1554,8 @@ public class Drawer {
 		DrawPhotoInfo(c, cp, pdr.getPhotoInfo());
 		
 		// Recycle the bitmaps after finishing the transition.
-		Bitmap b = cmd.getStartBitmap();
-		b.recycle();       
-		b = cmd.getEndBitmap();
-		b.recycle();
-		
-		PhotoTarget pt = cmd.getStartPhotoTarget();
-		pt = cmd.getEndPhotoTarget();
+		cmd.getStartBitmap().recycle();
+		cmd.getEndBitmap().recycle();
 		
 		iTransitionTimes = 0;
 	}
