@@ -351,8 +351,7 @@ public class FlickrProvider extends baseprovider {
 		// Calendar.MONTH is zero-based, hence the +1. The result is a yyyy-MM-dd date.
 		String mmstr = NormalizeDigit(rightNow.get(Calendar.MONTH) + 1);
 		String ddstr = NormalizeDigit(rightNow.get(Calendar.DAY_OF_MONTH));
-		String today = (new StringBuilder(String.valueOf(rightNow.get(Calendar.YEAR)))).append("-").append(mmstr)
-				.append("-").append(ddstr).toString();
+		String today = rightNow.get(Calendar.YEAR) + "-" + mmstr + "-" + ddstr;
 
 		String DateStr = "&date=" + today;
 
@@ -377,8 +376,8 @@ public class FlickrProvider extends baseprovider {
 		// newly drawn sort order, and both are saved to options.
 		if (fgNextRetrieve) {
 			// more than one page is retrieved from flickr
-			this.mPageNo = (this.mPageNo).intValue() + 1;
-			if (this.mPageNo.intValue() > this.mTotalPages.intValue()) {
+			this.mPageNo = this.mPageNo + 1;
+			if (this.mPageNo > this.mTotalPages) {
 				// the last page has been retrieved
 				this.mPageNo = 1;
 
@@ -389,16 +388,16 @@ public class FlickrProvider extends baseprovider {
 		} else {
 			// No result has come in yet in this instance, so the stored page is the one already
 			// shown, and the request continues with the page after it.
-			if (mTotalPages.intValue() == 0) {
+			if (mTotalPages == 0) {
 				// this is the first time to retrieve from Flickr
-				this.mPageNo = (this.mPageNo).intValue() + 1;
-				if (this.mPageNo.intValue() > 50) {
+				this.mPageNo = this.mPageNo + 1;
+				if (this.mPageNo > 50) {
 					this.mPageNo = 1;
 				}
 			} else {
 				// The total pages value is from an earlier result. A stored page beyond it
 				// restarts the cycle with a new sort order.
-				if (this.mPageNo.intValue() > this.mTotalPages.intValue()) {
+				if (this.mPageNo > this.mTotalPages) {
 					// the stored page is past the last page, start over
 					this.mPageNo = 1;
 
@@ -593,7 +592,7 @@ public class FlickrProvider extends baseprovider {
 					// Any non-zero Flickr error code, or a missing photo array, triggers a new
 					// fetch.
 					if ((ErrCode != 0) || (taskPhotoInfo.GetResult().getPhotos() == null)) {
-						if (ErrCode == 1) { // EC_NOT_A_VALID_DATE_STIRNG
+						if (ErrCode == ErrorCode.EC_NOT_A_VALID_DATE_STIRNG.value) {
 							this.getAnotherSetOfPhotos();
 						} else {
 							this.getAnotherSetOfPhotos();
@@ -680,9 +679,9 @@ public class FlickrProvider extends baseprovider {
 
 							// A request for a page past the end returns page 1, so the stored page
 							// is reset to match.
-							if ((this.mPageNo).intValue() > taskPhotoInfo.GetResult().getPage().intValue()) {
+							if (this.mPageNo > taskPhotoInfo.GetResult().getPage()) {
 
-								if (taskPhotoInfo.GetResult().getPage().intValue() == 1) {
+								if (taskPhotoInfo.GetResult().getPage() == 1) {
 
 									// the result wrapped around to the first page
 									this.options.setFlickrPageNo(1);
@@ -782,7 +781,7 @@ public class FlickrProvider extends baseprovider {
 							if (this.mContinuous) {
 								if (this.mForeward) {
 									if (this.photos != null) {
-										if (photos_cnt < this.photos.getAvailables().intValue()) {
+										if (photos_cnt < this.photos.getAvailables()) {
 											// Prefetch happens only in continuous forward mode,
 											// while more photos exist than are loaded. With 100
 											// loaded, an index of 90 leaves 10 and triggers it.
@@ -924,7 +923,7 @@ public class FlickrProvider extends baseprovider {
 
 				rotatedBitmap = taskGetPhoto.GetResult();
 				if (rotatedBitmap != null) {
-					return (rotatedBitmap);
+					return rotatedBitmap;
 				}
 			}
 		} else {
@@ -945,8 +944,7 @@ public class FlickrProvider extends baseprovider {
 	}
 
 	/**
-	 * The numbers match Flickr API error codes. CheckPhotos compares the raw code from FlickrStat,
-	 * not these constants.
+	 * The numbers match Flickr API error codes, as FlickrStat carries them.
 	 */
 	public enum ErrorCode {
 		EC_NOT_A_VALID_DATE_STIRNG(1), EC_INVALID_API_KEY(100), EC_SERVICE_CURRENTLY_UNAVAILABLE(
