@@ -152,17 +152,13 @@ public class GetPhotoAsyncTask extends AsyncTask<DownloadCommand, Integer, Bitma
 
             // An unrecognised suffix gives ImageSize_error. IsPhotoZero reports that as zero and
             // NextImageSize maps error to error, so the result is the empty string.
-            boolean zeroPhotoSize = IsPhotoZero(dc, mImageSize);
-            if (zeroPhotoSize) {
+            if (IsPhotoZero(dc, mImageSize)) {
                 mImageSize = NextImageSize(dc.getPhotoSpec(), mImageSize);
 
                 if (mImageSize == FlickrImageSize.ImageSize_error) {
                     return CommonConstants.CONST_STR_EMPTYSTRING;
                 } else {
-                    String urlNextPhoto = getImageFileUrl(dc.getPhotoSpec(),
-                            mImageSize);
-
-                    return urlNextPhoto;
+                    return getImageFileUrl(dc.getPhotoSpec(), mImageSize);
                 }
             } else {
                 return getImageFileUrl(dc.getPhotoSpec(), mImageSize);

@@ -409,7 +409,7 @@ public class PhotoInfoAsyncTask extends AsyncTask<String, Integer, FlickrPhotos>
 		} else { 
 			retVal = Integer.parseInt(s);
 		}
-		return (Integer) retVal;
+		return retVal;
 	}
 	
 	/**
@@ -495,7 +495,7 @@ public class PhotoInfoAsyncTask extends AsyncTask<String, Integer, FlickrPhotos>
 		// Reached after every caught exception as well, so mFinished is always true once this
 		// method returns.
 		mFinished = true;
-		return (FlickrPhotos) retVal;
+		return retVal;
 	}
 
 	@Override
